@@ -95,6 +95,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // The load result comes back through onAssetAsyncResult below.
         AssetAsync(this).listener(this)
         permissionPopup()
+        GDPRInit()
     }
 
     override fun onResume() {
@@ -129,6 +130,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun addNative() {
         app.ads.admob_native(ConfigApp.NATIVE_SIZE, object : SnjaAds.NativeAdListener {
             override fun onNativeAds(list: ArrayList<UnifiedNativeAd>) {
+                // a failed load may hand over no ads at all: the grid then stays as it is
+                if (list.isEmpty()) return
 
                 // spread the ads evenly over the grid
                 val size = this@MainActivity.list.size + list.size

@@ -33,6 +33,8 @@ import me.galtevio.offlinewallpaper.adapter.VPagerAdapter
 class PagerActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var app :SnjaApp
     lateinit var wallFavorite : WallFavorite
+    // Picasso holds its Target weakly: kept here until the bitmap arrives.
+    private var target: Target? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         // The application object is read before super.onCreate so wallFavorite and app are ready
         // before any view callback can fire.
@@ -113,9 +115,7 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         app.apply {
             val offlineWallObject = listwallpaper[vp.currentItem]
-            // The Target is an anonymous object, so it is referenced only by this load and may be
-            // collected before the bitmap arrives.
-            Picasso.get().load(offlineWallObject.image).into(object :Target{
+            target = object :Target{
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                     Log.e("BITMAPSAVE","failed save")
                 }
@@ -128,7 +128,8 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
                     action(bitmap,v.id)
                 }
 
-            })
+            }
+            Picasso.get().load(offlineWallObject.image).into(target!!)
             app.ads.show()
         }
     }

@@ -21,14 +21,13 @@ class SplashActivity : AppCompatActivity(),SnjaAds.NativeAdListener,View.OnClick
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         app = application as SnjaApp
-        // The ads object is created here and stored on the application, so later activities such
-        // as PagerActivity depend on this screen running first.
+        // The ads object is made anew here and stored on the application, which made one at start.
         app.ads = SnjaAds(this)
         setContentView(R.layout.activity_splash)
         // The menu stays hidden until the native ad callback arrives, which is then the only path
         // to the enter button.
         menu_list.visibility = View.INVISIBLE
-        if("https://play.google.com/store/apps/developer?id=Example+Studio".isEmpty()){
+        if(ConfigApp.MORE_APPS.isEmpty()){
             more_apps.visibility = View.GONE
         }
         enter.setOnClickListener(this)

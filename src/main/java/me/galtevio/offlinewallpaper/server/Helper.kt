@@ -11,13 +11,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import me.galtevio.offlinewallpaper.ConfigApp
 import me.galtevio.offlinewallpaper.R
 
 /**
  * Replaces whatever v holds with a single inflated native ad row, so repeated calls never stack
  * ads.
  */
-fun setNativeView(v: ViewGroup, nat: com.google.android.gms.ads.formats.UnifiedNativeAd) {
+fun ViewGroup.setNativeView(nat: com.google.android.gms.ads.formats.UnifiedNativeAd) {
+    val v = this
     // Inflated without a parent, so layout params from the root are dropped until addView attaches
     // it.
     val view: View = LayoutInflater.from(v.context).inflate(R.layout.row_ads_single, null)
@@ -26,9 +28,8 @@ fun setNativeView(v: ViewGroup, nat: com.google.android.gms.ads.formats.UnifiedN
     val btn: Button = view.findViewById(R.id.row_btn)
     val ads: UnifiedNativeAdView = view.findViewById(R.id.row_native)
     title.text = nat.headline
-    // random() throws NoSuchElementException when the ad supplies no images, so this needs at
-    // least one image.
-    img.setImageDrawable(nat.images.random().drawable)
+    // An ad that supplies no images shows without one.
+    img.setImageDrawable(nat.images.randomOrNull()?.drawable)
     btn.text = nat.callToAction
     ads.setNativeAd(nat)
     ads.callToActionView = btn
@@ -43,7 +44,7 @@ fun RateUs(c: Context) {
 }
 
 fun MoreApps(c: Context) {
-    val url = "https://play.google.com/store/apps/developer?id=Example+Studio"
+    val url = ConfigApp.MORE_APPS
     if (url.isNotEmpty()) {
         c.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }

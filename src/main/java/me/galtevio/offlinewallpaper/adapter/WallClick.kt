@@ -1,0 +1,5 @@
+package me.galtevio.offlinewallpaper.adapter
+
+interface WallClick {
+    fun onWallClicked(pos: Int)
+}
