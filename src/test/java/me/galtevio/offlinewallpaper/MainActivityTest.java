@@ -128,11 +128,11 @@ public class MainActivityTest {
     @Test
     public void tapOpensThePagerOnThatWallpaperPastTheAds() throws Exception {
         MainActivity main = Host.grid(CELLS);
-        int last = CELLS - 1;
-        WallObject wall = (WallObject) main.getList().get(last);
+        int first = ConfigApp.NATIVE_SIZE; // the first wallpaper, past the ads
+        WallObject wall = (WallObject) main.getList().get(first);
         WallAdapter adapter = main.getAdapter();
-        WallAdapter.Holder holder = adapter.createViewHolder(main.findViewById(R.id.rec), adapter.getItemViewType(last));
-        adapter.bindViewHolder(holder, last);
+        WallAdapter.Holder holder = adapter.createViewHolder(main.findViewById(R.id.rec), adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
         holder.itemView.performClick();
         PagerActivity pager = Host.next(main);
         assertEquals(wall.getIndex(), ((ViewPager) pager.findViewById(R.id.vp)).getCurrentItem());
