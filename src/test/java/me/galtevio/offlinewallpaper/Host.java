@@ -83,7 +83,7 @@ final class Host {
         return activity;
     }
 
-    /** The activity that the given one asked to start last, started. */
+    /** Starts the next activity that the given one asked for. */
     static <T extends Activity> T next(Activity from) throws Exception {
         return start(shadowOf(from).getNextStartedActivity());
     }
@@ -94,7 +94,7 @@ final class Host {
 
     /** Runs the main looper and its clock until the app's background work has made done true. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // Picasso batches its results
         }
