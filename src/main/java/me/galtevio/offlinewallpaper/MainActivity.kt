@@ -130,8 +130,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun addNative() {
         app.ads.admob_native(ConfigApp.NATIVE_SIZE, object : SnjaAds.NativeAdListener {
             override fun onNativeAds(list: ArrayList<UnifiedNativeAd>) {
-                // a failed load may hand over no ads at all: the grid then stays as it is
-                if (list.isEmpty()) return
+                // a failed load may hand over no ads at all, and the favorites grid takes none: the
+                // grid then stays as it is
+                if (list.isEmpty() || selectedNavId == 1) return
 
                 // spread the ads evenly over the grid
                 val size = this@MainActivity.list.size + list.size

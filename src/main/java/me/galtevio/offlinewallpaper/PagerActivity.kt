@@ -14,6 +14,7 @@ import android.app.WallpaperManager
 import android.util.Log
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -74,9 +75,10 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
         button4.setOnClickListener(this)
         button_like.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(button: CompoundButton?, checked: Boolean) {
-                // Setting isChecked from likeSet also triggers this listener, so add or remove
-                // runs on every page change as well as on taps.
+                // Setting isChecked from likeSet also triggers this listener; the box then already
+                // matches the stored state, and only a tap goes on.
                 val data = getData()
+                if (checked == wallFavorite.isFavorite(data)) return
                 if (checked) {
                     wallFavorite.add(data)
                 } else {
@@ -118,6 +120,7 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
             target = object :Target{
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                     Log.e("BITMAPSAVE","failed save")
+                    Toast.makeText(this@PagerActivity, "Failed", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {

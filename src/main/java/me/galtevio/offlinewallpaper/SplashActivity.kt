@@ -21,8 +21,9 @@ class SplashActivity : AppCompatActivity(),SnjaAds.NativeAdListener,View.OnClick
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         app = application as SnjaApp
-        // The ads object is made anew here and stored on the application, which made one at start.
-        app.ads = SnjaAds(this)
+        // The ads object is made anew here and stored on the application, which made one at start;
+        // it keeps the application's context, as it outlives this screen.
+        app.ads = SnjaAds(applicationContext)
         setContentView(R.layout.activity_splash)
         // The menu stays hidden until the native ad callback arrives, which is then the only path
         // to the enter button.
