@@ -19,6 +19,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import java.util.ArrayList;
 import java.util.Date;
 
+import me.galtevio.offlinewallpaper.ConfigApp;
+
 /**
  * Wraps AdMob banner, interstitial and native ads, and spaces interstitials apart with a timestamp
  * kept in the "adstimer" preferences.
@@ -35,7 +37,7 @@ public class SnjaAds {
 
         this.context = context;
 
-        sp = context.getSharedPreferences("adstimer",0);
+        sp = context.getSharedPreferences("adstimer",Context.MODE_PRIVATE);
 
         restart();
 
@@ -44,7 +46,7 @@ public class SnjaAds {
     private void restart() {
 
         last_showing = sp.getLong("ads",new Date().getTime());
-        INTERVAL = 10;
+        INTERVAL = ConfigApp.DELAY_ADS;
 
         if(true){
             last_showing = new Date("01/01/2018").getTime();
@@ -54,10 +56,10 @@ public class SnjaAds {
         // Admob
         MobileAds.initialize(context);
 
-        if( ! "YOUR_ADMOB_INTERSTITIAL_ID".trim().isEmpty() ) {
+        if( ! ConfigApp.ADMOB_INT.trim().isEmpty() ) {
 
             interstitial = new InterstitialAd(context);
-            interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
+            interstitial.setAdUnitId(ConfigApp.ADMOB_INT);
 
             interstitial.setAdListener(new AdListener() {
                 @Override
@@ -72,8 +74,8 @@ public class SnjaAds {
         }
 
         // Start App
-        if( ! "".trim().isEmpty() ) {
-            StartAppSDK.init(context, "", false);
+        if( ! ConfigApp.STARTAPP_ID.trim().isEmpty() ) {
+            StartAppSDK.init(context, ConfigApp.STARTAPP_ID, false);
             StartAppAd.disableSplash();
         }
 
@@ -92,14 +94,14 @@ public class SnjaAds {
 
 
 
-        if( "YOUR_ADMOB_BANNER_ID".trim().isEmpty() ) return;
+        if( ConfigApp.ADMOB_BAN.trim().isEmpty() ) return;
 
 
         // Clear the container first so repeated calls leave one banner, not a stack of them.
         v.removeAllViews();
 
         AdView mAdView = new AdView(context);
-        mAdView.setAdUnitId( "YOUR_ADMOB_BANNER_ID" );
+        mAdView.setAdUnitId( ConfigApp.ADMOB_BAN );
         mAdView.setAdSize(sizes);
 
         v.addView(mAdView);
@@ -154,7 +156,7 @@ public class SnjaAds {
             /**
              * Admob
              */
-            if( ! "YOUR_ADMOB_INTERSTITIAL_ID".trim().isEmpty() ) {
+            if( ! ConfigApp.ADMOB_INT.trim().isEmpty() ) {
 
                 if (interstitial.isLoaded()) {
                     interstitial.show();
@@ -168,7 +170,7 @@ public class SnjaAds {
             /**
              * StartApp
              */
-            if( ! "".trim().isEmpty() && t ) {
+            if( ! ConfigApp.STARTAPP_ID.trim().isEmpty() && t ) {
                 StartAppAd.showAd(context);
             }
 
@@ -180,11 +182,11 @@ public class SnjaAds {
      * collected so far (maybe none) if a load fails.
      */
     public void admob_native(int size, final NativeAdListener adListener) {
-        if( "YOUR_ADMOB_NATIVE_ID".trim().isEmpty() ) return;
+        if( ConfigApp.ADMOB_NATIVE.trim().isEmpty() ) return;
         final ArrayList<UnifiedNativeAd> natives = new ArrayList<>();
 
 
-        AdLoader.Builder builder = new AdLoader.Builder(context, "YOUR_ADMOB_NATIVE_ID");
+        AdLoader.Builder builder = new AdLoader.Builder(context, ConfigApp.ADMOB_NATIVE);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             // OnUnifiedNativeAdLoadedListener implementation.
             @Override
