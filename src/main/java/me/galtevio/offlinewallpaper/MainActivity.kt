@@ -11,6 +11,7 @@ package me.galtevio.offlinewallpaper
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -122,7 +123,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             item.index = app.listwallpaper.size
             this.list.add(item)
             app.listwallpaper.add(item)
-            adapter.notifyItemInserted((item.index))
+            adapter.notifyItemInserted(item.index)
         }
         addNative()
     }
@@ -206,7 +207,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     obj.index = app.listwallpaper.size
                     this.list.add(obj)
                     app.listwallpaper.add(obj)
-                    adapter.notifyItemInserted((obj.index))
+                    adapter.notifyItemInserted(obj.index)
                     rec.scrollToPosition(0)
                 }
             }
@@ -230,7 +231,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // The dialog's banner view is filled whenever this listener fires, and only if at
             // least one ad came back.
             app.ads.admob_native(1, object : SnjaAds.NativeAdListener {
-                override fun onNativeAds(list: java.util.ArrayList<UnifiedNativeAd>) {
+                override fun onNativeAds(list: ArrayList<UnifiedNativeAd>) {
                     if (list.size > 0) {
                         val banner = vi.findViewById<ViewGroup>(R.id.banner)
                         banner.setNativeView(list[0])
@@ -278,7 +279,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     override fun onWallClicked(pos: Int) {
         app.indexwallpaper = pos
-        startActivity(Intent(this, me.galtevio.offlinewallpaper.PagerActivity::class.java))
+        startActivity(Intent(this, PagerActivity::class.java))
         app.ads.show()
     }
 
@@ -330,9 +331,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (Build.VERSION.SDK_INT < 23) {
             return
         }
-        // 0 is PackageManager.PERMISSION_GRANTED, so this means storage write access is not yet
-        // granted.
-        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0 ) {
+        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.SET_WALLPAPER

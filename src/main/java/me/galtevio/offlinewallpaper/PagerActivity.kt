@@ -164,9 +164,8 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
      * Starts itself from init, so constructing an instance is enough to set the wallpaper; each
      * instance can run only once.
      */
-    class SetWallpaper(var b:Bitmap,c:Context):AsyncTask<Void,Void,Boolean>(){
+    class SetWallpaper(var b:Bitmap,var c:Context):AsyncTask<Void,Void,Boolean>(){
         val alert = AlertDialog.Builder(c).setView(R.layout.dialog_view).create()
-        var c = c
         init {
             execute()
         }

@@ -6,7 +6,7 @@ import android.content.Context
  * The favorite wallpapers, kept in SharedPreferences as one "thumb|image" entry per line.
  */
 class WallFavorite(context: Context) {
-    private val sp = context.getSharedPreferences("favorite", 0)
+    private val sp = context.getSharedPreferences("favorite", Context.MODE_PRIVATE)
 
     fun list(): String = sp.getString("list", "")!!
 

@@ -15,15 +15,14 @@ import me.galtevio.offlinewallpaper.ConfigApp
 import me.galtevio.offlinewallpaper.R
 
 /**
- * Replaces whatever v holds with a single inflated native ad row, so repeated calls never stack
- * ads.
+ * Replaces whatever this group holds with a single inflated native ad row, so repeated calls never
+ * stack ads.
  */
-fun ViewGroup.setNativeView(nat: com.google.android.gms.ads.formats.UnifiedNativeAd) {
-    val v = this
+fun ViewGroup.setNativeView(nat: UnifiedNativeAd) {
     // Inflated without a parent, so layout params from the root are dropped until addView attaches
     // it.
-    val view: View = LayoutInflater.from(v.context).inflate(R.layout.row_ads_single, null)
-    val title: TextView = view.findViewById<TextView>(R.id.row_title)
+    val view: View = LayoutInflater.from(context).inflate(R.layout.row_ads_single, null)
+    val title: TextView = view.findViewById(R.id.row_title)
     val img: ImageView = view.findViewById(R.id.row_img)
     val btn: Button = view.findViewById(R.id.row_btn)
     val ads: UnifiedNativeAdView = view.findViewById(R.id.row_native)
@@ -34,8 +33,8 @@ fun ViewGroup.setNativeView(nat: com.google.android.gms.ads.formats.UnifiedNativ
     ads.setNativeAd(nat)
     ads.callToActionView = btn
 
-    v.removeAllViews()
-    v.addView(view)
+    removeAllViews()
+    addView(view)
 }
 
 fun RateUs(c: Context) {
