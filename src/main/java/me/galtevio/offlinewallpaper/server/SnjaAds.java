@@ -151,7 +151,7 @@ public class SnjaAds {
             sp.edit().putLong("ads",last_showing).apply();
 
 
-            boolean t = true;
+            boolean showStartApp = true;
 
             /**
              * Admob
@@ -160,7 +160,7 @@ public class SnjaAds {
 
                 if (interstitial.isLoaded()) {
                     interstitial.show();
-                    t = false;
+                    showStartApp = false;
                 }
 
                 // Requested after every attempt, whether or not one was shown, to keep one cached.
@@ -170,7 +170,7 @@ public class SnjaAds {
             /**
              * StartApp
              */
-            if( ! ConfigApp.STARTAPP_ID.trim().isEmpty() && t ) {
+            if( ! ConfigApp.STARTAPP_ID.trim().isEmpty() && showStartApp ) {
                 StartAppAd.showAd(context);
             }
 
